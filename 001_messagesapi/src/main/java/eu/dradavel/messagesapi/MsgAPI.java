@@ -13,6 +13,9 @@ import org.bukkit.entity.Player;
 
 /**
  * Public entry point of the MessagesAPI
+ *
+ * Every message name passed in, except in sendRawMessage,
+ * is prefixed with this instance's prefix before lookup or creation.
  */
 public class MsgAPI {
 
@@ -20,9 +23,18 @@ public class MsgAPI {
      * Captured once at construction, so an instance built before the plugin enables holds null.
      */
     private MessagesAPI main;
+    private String prefix;
 
     public MsgAPI() {
         main = MessagesAPI.getInstance();
+        // Empty prefix: names are used exactly as given, with no underscore added.
+        this.prefix = "";
+    }
+
+    public MsgAPI(String prefix) {
+        this.main = MessagesAPI.getInstance();
+        // Prefix "shop" and name "welcome" give the stored name "shop_welcome".
+        this.prefix = prefix + "_";
     }
 
     /**
@@ -47,7 +59,7 @@ public class MsgAPI {
     public Message createMessage(String name, String text, String nation, Gender gender) {
         // The nation is looked up by name only. CommandsController falls back to shortcuts itself
         // when getNationByName gives null.
-        return new Message(name, text, gender, main.getNationsController().getNationByName(nation));
+        return new Message(prefix + name, text, gender, main.getNationsController().getNationByName(nation));
     }
 
     /**
@@ -60,7 +72,7 @@ public class MsgAPI {
      * @return New {@link Message} object
      */
     public Message createMessage(String name, String text, Nation nation, Gender gender) {
-        return new Message(name, text, gender, nation);
+        return new Message(prefix + name, text, gender, nation);
     }
 
     /**
@@ -72,7 +84,7 @@ public class MsgAPI {
      */
     public Message createUniversalMessage(String name, String text) {
         // Universal here means the universal nation together with Gender.BOTH.
-        return new Message(name, text, Gender.BOTH, main.getNationsController().getUniversalNation());
+        return new Message(prefix + name, text, Gender.BOTH, main.getNationsController().getUniversalNation());
     }
 
     /**
@@ -85,7 +97,7 @@ public class MsgAPI {
      */
     public Message createUniversalMessage(String name, String text, Gender gender) {
         // Universal nation, with the gender the caller gives.
-        return new Message(name, text, gender, main.getNationsController().getUniversalNation());
+        return new Message(prefix + name, text, gender, main.getNationsController().getUniversalNation());
     }
 
     /**
@@ -98,7 +110,7 @@ public class MsgAPI {
      */
     public Message createUniversalMessage(String name, String text, Nation nation) {
         // Both genders, limited to the nation the caller gives.
-        return new Message(name, text, Gender.BOTH, nation);
+        return new Message(prefix + name, text, Gender.BOTH, nation);
     }
 
     /**
@@ -205,7 +217,7 @@ public class MsgAPI {
      * @return Return message as a {@link String}
      */
     public String getMessageString(String name, Nation nation, Gender gender) {
-        return main.getMessagesController().getMessage(name, nation, gender).getString();
+        return main.getMessagesController().getMessage(prefix + name, nation, gender).getString();
     }
 
     /**
@@ -218,7 +230,7 @@ public class MsgAPI {
     public String getMessageString(String name, Player player) {
         // The cached user is looked up twice, once for nation and once for gender. The player must
         // already be cached.
-        return main.getMessagesController().getMessage(name,
+        return main.getMessagesController().getMessage(prefix + name,
                 main.getUsersController().getCachedUserByPlayer(player).getNation(),
                 main.getUsersController().getCachedUserByPlayer(player).getGender()).getString();
     }
@@ -231,7 +243,7 @@ public class MsgAPI {
      * @return Return {@link Message} object
      */
     public Message getMessage(String name, Player player) {
-        return main.getMessagesController().getMessage(name,
+        return main.getMessagesController().getMessage(prefix + name,
                 main.getUsersController().getCachedUserByPlayer(player).getNation(),
                 main.getUsersController().getCachedUserByPlayer(player).getGender());
     }
@@ -245,7 +257,7 @@ public class MsgAPI {
      * @return Return {@link Message} object
      */
     public Message getMessage(String name, Nation nation, Gender gender) {
-        return main.getMessagesController().getMessage(name, nation, gender);
+        return main.getMessagesController().getMessage(prefix + name, nation, gender);
     }
 
     /**
@@ -256,11 +268,12 @@ public class MsgAPI {
      */
     public void sendMessage(String name, Player player) {
         // Delivery goes through the cached User, so the player must be online and cached.
-        main.getMessagesController().sendMessage(main.getUsersController().getCachedUserByPlayer(player), name);
+        main.getMessagesController().sendMessage(main.getUsersController().getCachedUserByPlayer(player), prefix + name);
     }
 
     /**
      * Sends raw message to the player
+     * The text is passed through unchanged. No prefix is applied, unlike sendMessage.
      *
      * @param message: Message which you want to send to the player
      * @param player: {@link Player} object
@@ -333,7 +346,9 @@ public class MsgAPI {
     public List<Nation> getNations() {
         return main.getNationsController().getNations();
     }
-
+    /**
+     * Not narrowed by this instance's prefix, since no prefix is passed.
+     */
     public List<Message> getMessages() {
         return main.getMessagesController().getMessages();
     }
@@ -343,6 +358,6 @@ public class MsgAPI {
      * returned.
      */
     public List<Message> getMessages(String name) {
-        return main.getMessagesController().getMessagesByName(name);
+        return main.getMessagesController().getMessagesByName(prefix + name);
     }
 }

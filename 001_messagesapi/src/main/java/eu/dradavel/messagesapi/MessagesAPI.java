@@ -1,6 +1,7 @@
 package eu.dradavel.messagesapi;
 
 import eu.dradavel.messagesapi.commands.DefaultCommand;
+import eu.dradavel.messagesapi.controller.GroupsController;
 import eu.dradavel.messagesapi.controller.MessagesController;
 import eu.dradavel.messagesapi.controller.NationsController;
 import eu.dradavel.messagesapi.controller.UsersController;
@@ -30,6 +31,7 @@ public class MessagesAPI extends JavaPlugin {
     private static MessagesAPI instance;
 
     private NationsController nationsController;
+    private GroupsController groupsController;
     private MessagesController messagesController;
     private UsersController usersController;
     private FilesManager filesManager;
@@ -150,7 +152,7 @@ public class MessagesAPI extends JavaPlugin {
     }
 
     /**
-     * Loads YAML storage files (nations.yml, players.yml, messages.yml)
+     * Loads YAML storage files (nations.yml, players.yml, messages.yml, groups.yml)
      */
     public void loadFileStorage() {
         Utils.sendConsoleMessage("&e[MessagesAPI] FILES: Loading storage files ...");
@@ -175,6 +177,10 @@ public class MessagesAPI extends JavaPlugin {
         msgDefaults.put("messages.NO_PERMISSION.en", "");
         msgDefaults.put("messages.NO_PERMISSION.en.BOTH", "&fYou don't have enough permissions!");
         filesManager.setUpFile("messages.yml", true, msgDefaults);
+
+        HashMap<String, String> grDefaults = new HashMap<String, String>();
+        grDefaults.put("groups", "");
+        filesManager.setUpFile("groups.yml", true, grDefaults);
     }
 
     /**
@@ -182,6 +188,7 @@ public class MessagesAPI extends JavaPlugin {
      */
     public void loadControllers() {
         nationsController = new NationsController();
+        groupsController = new GroupsController();
         messagesController = new MessagesController();
         usersController = new UsersController();
     }
@@ -212,6 +219,10 @@ public class MessagesAPI extends JavaPlugin {
 
     public NationsController getNationsController() {
         return nationsController;
+    }
+
+    public GroupsController getGroupsController() {
+        return groupsController;
     }
 
     public UsersController getUsersController() {

@@ -3,6 +3,7 @@ package eu.dradavel.messagesapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import eu.dradavel.messagesapi.model.Gender;
+import eu.dradavel.messagesapi.model.Message;
 import eu.dradavel.messagesapi.model.User;
 
 import java.sql.Connection;
@@ -81,5 +82,16 @@ class MySQLStorageTest extends ServerTest {
         User user = MessagesAPI.getInstance().getUsersController().getCachedUserByName("bob");
         assertEquals("POLISH", user.getNation().getName());
         assertEquals(Gender.FEMALE, user.getGender());
+    }
+
+    @Test
+    void groupPrefixesAreReadFromMsgGroups() throws Exception {
+        start().stop();
+        sql("INSERT INTO msg_groups (name, prefix, nation, gender) VALUES ('VIP', '&6[VIP]', 'ENGLISH', 'BOTH')");
+        start();
+        Message vip = MessagesAPI.getInstance().getGroupsController().getMessageByGroup("vip");
+        assertEquals("&6[VIP]", vip.getString());
+        assertEquals("ENGLISH", vip.getNation().getName());
+        assertEquals(Gender.BOTH, vip.getGender());
     }
 }

@@ -1,9 +1,11 @@
 package eu.dradavel.messagesapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.dradavel.messagesapi.model.Gender;
+import eu.dradavel.messagesapi.model.Message;
 import eu.dradavel.messagesapi.model.User;
 
 import org.bukkit.Server;
@@ -117,6 +119,22 @@ class YamlStorageTest extends ServerTest {
             server.run("bob " + help);
             assertTrue(last(bob).startsWith("[MessagesAPI]  MessagesAPI - Help Menu"), help);
         }
+    }
+
+    @Test
+    void groupPrefixesAreReadFromGroupsYmlAtEnableAndReload() throws Exception {
+        Server server = start();
+        assertEquals("groups: ''", read("groups.yml").trim());
+        assertNull(MessagesAPI.getInstance().getGroupsController().getMessageByGroup("vip"));
+        write("groups.yml", "groups: {VIP: {en: {BOTH: \"&6[VIP]\"}}}\n");
+        server.run("op bob");
+        server.join("bob");
+        server.run("bob /msgapi reload");
+        Message vip = MessagesAPI.getInstance().getGroupsController().getMessageByGroup("vip");
+        assertEquals("&6[VIP]", vip.getString());
+        assertEquals("&GROUP_VIP", vip.getName());
+        assertEquals("ENGLISH", vip.getNation().getName());
+        assertEquals(Gender.BOTH, vip.getGender());
     }
 
     @Test

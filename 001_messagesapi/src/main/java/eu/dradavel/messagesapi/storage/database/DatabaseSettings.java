@@ -6,8 +6,8 @@ import eu.dradavel.messagesapi.utils.Utils;
 import java.sql.Statement;
 
 /**
- * Builds the shared KENTAUR database from config.yml, then creates the user, message and nation
- * tables if they do not exist yet.
+ * Builds the shared KENTAUR database from config.yml, then creates the user, message, nation and
+ * group tables if they do not exist yet.
  */
 public class DatabaseSettings {
 
@@ -65,6 +65,16 @@ public class DatabaseSettings {
                             ")"
             );
 
+            statement.executeUpdate(
+                    "CREATE TABLE IF NOT EXISTS `" + TABLE_RANKS + "` (" +
+                            "`" + TABLE_RANKS_ID + "` int(32) NOT NULL PRIMARY KEY AUTO_INCREMENT, " +
+                            "`" + TABLE_RANKS_NAME + "` varchar(200), " +
+                            "`" + TABLE_RANKS_PREFIX + "` varchar(350), " +
+                            "`" + TABLE_RANKS_NATION + "` varchar(42), " +
+                            "`" + TABLE_RANKS_GENDER + "` varchar(42)" +
+                            ")"
+            );
+
         }catch (Exception ex) {
             Utils.catchEx(ex);
         }
@@ -86,9 +96,6 @@ public class DatabaseSettings {
     public static String TABLE_NATIONS_NAME = "name";
     public static String TABLE_NATIONS_SHORTCUT = "shortcut";
 
-    /**
-     * setup creates no table for ranks; getRanks reads msg_groups as it finds it.
-     */
     public static String TABLE_RANKS = "msg_groups";
     public static String TABLE_RANKS_ID = "id";
     public static String TABLE_RANKS_NAME = "name";

@@ -19,6 +19,10 @@ class YamlStorageTest extends ServerTest {
         return YamlConfiguration.loadConfiguration(file(name).toFile());
     }
 
+    String stored(Player player, String key) {
+        return yaml("players.yml").getString("players." + player.getUniqueId() + "." + key);
+    }
+
     @Test
     void enableWritesTheStorageFiles() throws Exception {
         Server server = start();
@@ -37,16 +41,15 @@ class YamlStorageTest extends ServerTest {
     void joinStoresAndReturningPlayerKeepsNationAndGender() throws Exception {
         write("nations.yml", "nations:\n  POLISH: pl\n");
         Server server = start();
-        server.run("join bob");
-        String uuid = server.getPlayer("bob").getUniqueId().toString();
-        assertEquals("ENGLISH", yaml("players.yml").getString("players." + uuid + ".nation"));
-        assertEquals("MALE", yaml("players.yml").getString("players." + uuid + ".gender"));
+        Player bob = server.join("bob");
+        assertEquals("ENGLISH", stored(bob, "nation"));
+        assertEquals("MALE", stored(bob, "gender"));
         server.run("op bob");
         server.run("bob /nation pl");
         server.run("bob /gender female");
         server.stop();
         YamlConfiguration players = yaml("players.yml");
-        players.set("players." + uuid + ".name", "oldname");
+        players.set("players." + bob.getUniqueId() + ".name", "oldname");
         players.save(file("players.yml").toFile());
 
         server = start();
@@ -54,7 +57,7 @@ class YamlStorageTest extends ServerTest {
         User user = MessagesAPI.getInstance().getUsersController().getCachedUserByName("bob");
         assertEquals("POLISH", user.getNation().getName());
         assertEquals(Gender.FEMALE, user.getGender());
-        assertEquals("bob", yaml("players.yml").getString("players." + uuid + ".name"));
+        assertEquals("bob", stored(bob, "name"));
         server.run("quit bob");
         assertTrue(MessagesAPI.getInstance().getUsersController().getUsersCache().isEmpty());
     }
@@ -69,14 +72,14 @@ class YamlStorageTest extends ServerTest {
         server.run("op bob");
         server.run("bob /lang nation POLISH");
         assertEquals("[MessagesAPI]  You have successfully changed your nation to pl", last(bob));
-        assertEquals("POLISH", yaml("players.yml").getString("players." + bob.getUniqueId() + ".nation"));
+        assertEquals("POLISH", stored(bob, "nation"));
         server.run("bob /language nation en");
-        assertEquals("ENGLISH", yaml("players.yml").getString("players." + bob.getUniqueId() + ".nation"));
+        assertEquals("ENGLISH", stored(bob, "nation"));
         server.run("bob /msgapi nation uni");
         assertEquals("[MessagesAPI]  Sorry, but this nation doesn't exist !", last(bob));
         server.run("bob /nation klingon");
         assertEquals("[MessagesAPI]  Sorry, but this nation doesn't exist !", last(bob));
-        assertEquals("ENGLISH", yaml("players.yml").getString("players." + bob.getUniqueId() + ".nation"));
+        assertEquals("ENGLISH", stored(bob, "nation"));
     }
 
     @Test
@@ -89,10 +92,10 @@ class YamlStorageTest extends ServerTest {
             assertEquals("[MessagesAPI]  You have successfully changed your gender to MALE", last(bob));
             server.run("bob /gender " + female);
             assertEquals("[MessagesAPI]  You have successfully changed your gender to FEMALE", last(bob));
-            assertEquals("FEMALE", yaml("players.yml").getString("players." + bob.getUniqueId() + ".gender"));
+            assertEquals("FEMALE", stored(bob, "gender"));
         }
         server.run("bob /gender x");
-        assertEquals("MALE", yaml("players.yml").getString("players." + bob.getUniqueId() + ".gender"));
+        assertEquals("MALE", stored(bob, "gender"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class DBRow {
     }
 
     public String getString(String column) {
-        Object value = columns.get(column);
+        Object value = getObject(column);
         return value == null ? null : value.toString();
     }
 }

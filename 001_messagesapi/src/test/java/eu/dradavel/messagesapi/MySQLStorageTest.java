@@ -8,8 +8,8 @@ import eu.dradavel.messagesapi.model.User;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -30,10 +30,11 @@ class MySQLStorageTest extends ServerTest {
                 + "  database: messagesapi\n  user: messagesapi\n  password: messagesapi\n");
     }
 
-    static String sql(String sql) throws Exception {
+    static String sql(String sql, Object... values) throws Exception {
         try (Connection connection = DriverManager.getConnection(URL, "messagesapi", "messagesapi");
-             Statement statement = connection.createStatement()) {
-            if (!statement.execute(sql)) return null;
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) statement.setObject(i + 1, values[i]);
+            if (!statement.execute()) return null;
             ResultSet result = statement.getResultSet();
             return result.next() ? result.getString(1) : null;
         }
@@ -43,8 +44,8 @@ class MySQLStorageTest extends ServerTest {
     void enableCreatesTablesAndStoresDefaultsOnce() throws Exception {
         start().stop();
         assertEquals("2", sql("SELECT COUNT(*) FROM msg_nations"));
-        assertEquals("en", sql("SELECT shortcut FROM msg_nations WHERE name = 'ENGLISH'"));
-        assertEquals("&aReloaded !", sql("SELECT message FROM msg_messages WHERE name = 'MESSAGESAPI_RELOAD' AND nation = 'ENGLISH' AND gender = 'BOTH'"));
+        assertEquals("en", sql("SELECT shortcut FROM msg_nations WHERE name = ?", "ENGLISH"));
+        assertEquals("&aReloaded !", sql("SELECT message FROM msg_messages WHERE name = ? AND nation = ? AND gender = ?", "MESSAGESAPI_RELOAD", "ENGLISH", "BOTH"));
         String messages = sql("SELECT COUNT(*) FROM msg_messages");
         start().stop();
         assertEquals("2", sql("SELECT COUNT(*) FROM msg_nations"));
@@ -56,9 +57,9 @@ class MySQLStorageTest extends ServerTest {
     void joinStoresTheRowAndAReturningPlayerKeepsIt() throws Exception {
         Server server = start();
         String uuid = server.join("bob").getUniqueId().toString();
-        assertEquals("bob ENGLISH MALE", sql("SELECT CONCAT_WS(' ', name, nation, gender) FROM msg_users WHERE uuid = '" + uuid + "'"));
+        assertEquals("bob ENGLISH MALE", sql("SELECT CONCAT_WS(' ', name, nation, gender) FROM msg_users WHERE uuid = ?", uuid));
         server.stop();
-        sql("UPDATE msg_users SET name = 'oldname', gender = 'FEMALE' WHERE uuid = '" + uuid + "'");
+        sql("UPDATE msg_users SET name = ?, gender = ? WHERE uuid = ?", "oldname", "FEMALE", uuid);
 
         start().join("bob");
         User user = MessagesAPI.getInstance().getUsersController().getCachedUserByName("bob");
@@ -87,7 +88,7 @@ class MySQLStorageTest extends ServerTest {
     @Test
     void groupPrefixesAreReadFromMsgGroups() throws Exception {
         start().stop();
-        sql("INSERT INTO msg_groups (name, prefix, nation, gender) VALUES ('VIP', '&6[VIP]', 'ENGLISH', 'BOTH')");
+        sql("INSERT INTO msg_groups (name, prefix, nation, gender) VALUES (?, ?, ?, ?)", "VIP", "&6[VIP]", "ENGLISH", "BOTH");
         start();
         Message vip = MessagesAPI.getInstance().getGroupsController().getMessageByGroup("vip");
         assertEquals("&6[VIP]", vip.getString());

@@ -163,7 +163,7 @@ public class MessagesController {
         }
 
         messages.add(message);
-        return false;
+        return true;
     }
 
     /**

@@ -158,6 +158,7 @@ public class MySQLHandler {
 
         } catch (SQLException ex) {
             Utils.catchEx(ex);
+            DatabaseSettings.KENTAUR.closeConnection();
         }
 
         return false;
@@ -194,6 +195,7 @@ public class MySQLHandler {
 
         } catch (SQLException ex) {
             Utils.catchEx(ex);
+            DatabaseSettings.KENTAUR.closeConnection();
         }
 
         return false;
@@ -226,6 +228,7 @@ public class MySQLHandler {
 
         } catch (SQLException ex) {
             Utils.catchEx(ex);
+            DatabaseSettings.KENTAUR.closeConnection();
         }
 
         return false;
@@ -327,6 +330,7 @@ public class MySQLHandler {
             return messages;
         } catch (Exception ex) {
             Utils.catchEx(ex);
+            DatabaseSettings.KENTAUR.closeConnection();
             return null;
         }
 

@@ -16,8 +16,7 @@ public enum UpdateOption {
         table = t;
     }
 
-    public String getTable
-() {
+    public String getTable() {
 
         return table;
 

@@ -41,9 +41,9 @@ public class GroupsController {
      * order, or null.
      */
     public Message getMessageByGroup(String group) {
-        for (Map.Entry<Group, Message> entrySet: groups.entrySet()) {
-            Group key = entrySet.getKey();
-            Message value = entrySet.getValue();
+        for (Map.Entry<Group, Message> entry: groups.entrySet()) {
+            Group key = entry.getKey();
+            Message value = entry.getValue();
             if (key.getName().equalsIgnoreCase(group)) return value;
         }
         return null;
@@ -54,9 +54,9 @@ public class GroupsController {
      * returns null.
      */
     public Message getMessageByGroup(Group group) {
-        for (Map.Entry<Group, Message> entrySet: groups.entrySet()) {
-            Group key = entrySet.getKey();
-            Message value = entrySet.getValue();
+        for (Map.Entry<Group, Message> entry: groups.entrySet()) {
+            Group key = entry.getKey();
+            Message value = entry.getValue();
             if (group == key) return value;
         }
         return null;

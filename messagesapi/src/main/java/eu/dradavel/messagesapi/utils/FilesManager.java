@@ -38,9 +38,9 @@ public class FilesManager {
             }
         }
         FileConfiguration configuration = YamlConfiguration.loadConfiguration(file);
-        if (defaults.length == 1) for (Map.Entry<String, String> entrySet: defaults[0].entrySet()) {
-            String key = entrySet.getKey();
-            String value = entrySet.getValue();
+        if (defaults.length == 1) for (Map.Entry<String, String> entry: defaults[0].entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
             if (!configuration.contains(key)) configuration.set(key, value);
         }
         try {
@@ -78,9 +78,9 @@ public class FilesManager {
 
     @SuppressWarnings("Duplicates")
     public FileConfiguration getConfig(String name) {
-        for (Map.Entry<FileConfiguration, File> entrySet: configs.entrySet()) {
-            FileConfiguration key = entrySet.getKey();
-            File value = entrySet.getValue();
+        for (Map.Entry<FileConfiguration, File> entry: configs.entrySet()) {
+            FileConfiguration key = entry.getKey();
+            File value = entry.getValue();
             if (value.getName().equalsIgnoreCase(name)) return key;
         }
         return null;
@@ -88,9 +88,9 @@ public class FilesManager {
 
     @SuppressWarnings("Duplicates")
     public File getConfigFile(String name) {
-        for (Map.Entry<FileConfiguration, File> entrySet: configs.entrySet()) {
-            FileConfiguration key = entrySet.getKey();
-            File value = entrySet.getValue();
+        for (Map.Entry<FileConfiguration, File> entry: configs.entrySet()) {
+            FileConfiguration key = entry.getKey();
+            File value = entry.getValue();
             if (value.getName().equalsIgnoreCase(name)) return value;
         }
         return null;

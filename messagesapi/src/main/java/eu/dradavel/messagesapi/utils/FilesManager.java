@@ -89,7 +89,6 @@ public class FilesManager {
     @SuppressWarnings("Duplicates")
     public File getConfigFile(String name) {
         for (Map.Entry<FileConfiguration, File> entry: configs.entrySet()) {
-            FileConfiguration key = entry.getKey();
             File value = entry.getValue();
             if (value.getName().equalsIgnoreCase(name)) return value;
         }

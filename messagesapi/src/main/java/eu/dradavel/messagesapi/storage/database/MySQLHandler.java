@@ -85,9 +85,9 @@ public class MySQLHandler {
      */
     public void setUniversal(User user, String collumn, Object value, boolean logged) {
 
-        String selectSQL = "UPDATE `" + DatabaseSettings.TABLE_USERS + "` SET " + collumn + " = ? WHERE uuid = ?;";
+        String updateSQL = "UPDATE `" + DatabaseSettings.TABLE_USERS + "` SET " + collumn + " = ? WHERE uuid = ?;";
 
-        DatabaseSettings.KENTAUR.query(selectSQL, value.toString(), user.getUuid().toString());
+        DatabaseSettings.KENTAUR.query(updateSQL, value.toString(), user.getUuid().toString());
         DatabaseSettings.KENTAUR.closeConnection();
 
     }

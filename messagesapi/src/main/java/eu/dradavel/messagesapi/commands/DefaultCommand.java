@@ -21,7 +21,7 @@ public class DefaultCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmnd, String string, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmnd, String label, String[] args) {
         // Returns true so Bukkit prints no usage text. Every path below also returns true.
         if (!(sender instanceof Player)) {
             Utils.sendConsoleMessage("&c[MessagesAPI] ERROR: Commands can be executed ingame only !");

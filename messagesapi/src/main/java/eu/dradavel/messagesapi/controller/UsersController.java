@@ -121,10 +121,8 @@ public class UsersController {
         User user = getCachedUserByUUID(uuid);
         if (user != null) return user;
 
-        user = mysql ? plugin.getMysqlHandler().getUserBy(DatabaseSettings.TABLE_USERS_UUID, uuid.toString()) :
+        return mysql ? plugin.getMysqlHandler().getUserBy(DatabaseSettings.TABLE_USERS_UUID, uuid.toString()) :
                     plugin.getStorageController().getUser(uuid.toString());
-
-        return user;
     }
 
     public User getCachedUserByName(String name) {

@@ -106,7 +106,7 @@ public class MySQLHandler {
 
         if (rows.isEmpty()) return null;
 
-        User user = new User(
+        return new User(
                 rows.get(0).getString(DatabaseSettings.TABLE_USERS_NAME),
                 null,
                 UUID.fromString(rows.get(0).getString(DatabaseSettings.TABLE_USERS_UUID)),
@@ -114,8 +114,6 @@ public class MySQLHandler {
                 Gender.valueOf(rows.get(0).getString(DatabaseSettings.TABLE_USERS_GENDER)),
                 null
         );
-
-        return user;
 
     }
 

@@ -63,8 +63,7 @@ public class StorageController {
 
         // A malformed UUID, or a missing or unknown gender name, throws here instead of returning
         // null.
-        User user = new User(name, null, UUID.fromString(uuid), plugin.getNationsController().getNationByName(nation), Gender.valueOf(gender), null);
-        return user;
+        return new User(name, null, UUID.fromString(uuid), plugin.getNationsController().getNationByName(nation), Gender.valueOf(gender), null);
     }
 
     /**
